@@ -1,0 +1,21 @@
+package org.cocos2dx.cpp;
+
+import android.app.Application;
+
+import androidx.multidex.MultiDex;
+
+import com.umeng.commonsdk.UMConfigure;
+
+public class IApplication extends Application {
+    public final static String UM_KEY = "YOUR_UMENG_APP_KEY";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Runs once per process with channel "GooglePlay" and phone device type; Umeng logging is
+        // then switched off.
+        UMConfigure.init(this, UM_KEY, "GooglePlay", UMConfigure.DEVICE_TYPE_PHONE, null);
+        UMConfigure.setLogEnabled(false);
+        MultiDex.install(this);
+    }
+}
