@@ -262,7 +262,7 @@ public class IapManager extends ManagerHelper {
     }
 
     public boolean isConnecting(){
-        return connectState == 9;
+        return connectState == 18;
     }
 
     public boolean needRetryConnect(){

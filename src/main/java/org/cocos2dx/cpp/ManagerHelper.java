@@ -63,10 +63,11 @@ public abstract class ManagerHelper {
     }
 
     /**
-     * Empty body, so all logging from subclasses is discarded unless this is overridden.
+     * Hands on to Config.onLog, so the Config.IsLog switch decides whether it is logged.
      */
     public void onLog(String tag,String msg)
     {
+        Config.onLog(tag, msg);
     }
 
     public void sendDelayMsg(int what,long delayMillis)
