@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 public class TemplateView extends FrameLayout {
-    private NativeTemplateStyle styles;
     private NativeAd nativeAd;
 
     public TemplateView(Context context, AttributeSet attrs) {
@@ -17,7 +16,7 @@ public class TemplateView extends FrameLayout {
     }
 
     public void setStyles(NativeTemplateStyle styles) {
-        this.styles = styles;
+        // A blank ad looks the same in any style.
     }
 
     public void setNativeAd(NativeAd nativeAd) {
