@@ -69,6 +69,9 @@ public class AdsManager extends ManagerHelper {
 
         @Override
         public void onAdUnavailable() {
+            if (mRewardedState == Config.State.LOADED) {
+                handleRewardedState(Config.State.NOTLOADED);
+            }
         }
 
         @Override
@@ -370,12 +373,13 @@ public class AdsManager extends ManagerHelper {
 
                 @Override
                 public void onAdLoadFailed(IronSourceError adInfo) {
-                    // Removal runs on the UI thread. Clearing mBanner and setting NOTLOADED lets
-                    // the next showBanner build a fresh banner.
+                    // Removal and destroy run on the UI thread. Clearing mBanner and setting
+                    // NOTLOADED lets the next showBanner build a fresh banner.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             mActivity.getFrameLayout().removeView(mBanner);
+                            IronSource.destroyBanner(mBanner);
                             mBanner = null;
                             handleBannerState(Config.State.NOTLOADED);
                         }

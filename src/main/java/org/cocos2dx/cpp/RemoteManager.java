@@ -54,8 +54,8 @@ public class RemoteManager extends ManagerHelper {
 		onLog(TAG, "fetchRemoteConfig::" + tag);
 		if (mFirebaseRemoteConfig == null)
 			return;
-		// Only one read goes through until a fetch succeeds. The success listener clears the flag,
-		// and a failed fetch never clears it.
+		// Only one read is in flight at a time: the flag is cleared once native has its answer, and
+		// a read that arrives before then is dropped.
 		if (m_isRomoted == true) {
 			return;
 		}
@@ -69,10 +69,11 @@ public class RemoteManager extends ManagerHelper {
 			runOnGLThread(new Runnable() {
 				@Override
 				public void run() {
-					// This uses the fetchKey field rather than tag, and clears it only after the
-					// native callback has run.
+					// This uses the fetchKey field rather than tag, and clears it and the flag only
+					// after the native callback has run.
 					nativeFetchCallback(fetchKey, adsRemoteConfig);
 					fetchKey = "";
+					m_isRomoted = false;
 				}
 			});
 		} catch (Exception e) {

@@ -12,12 +12,22 @@ import java.util.Arrays;
 
 public class RemoteManagerTest extends ActivityTestBase {
     @Test
-    public void fetchAnswersTheDefaultOnceUntilTheNextFetchSucceeds() {
+    public void fetchAnswersOneRequestAtATime() {
         assertTrue(analyticsEvents().contains("remote z_msg=success"));
         RemoteManager.jniFetchRemoteConfig("ads_config");
         RemoteManager.jniFetchRemoteConfig("ads_config");
         idle();
         assertEquals(Arrays.asList("nativeFetchCallback(ads_config, )"), NativeCalls.calls);
+    }
+
+    @Test
+    public void aRequestAfterTheAnswerIsAnsweredToo() {
+        RemoteManager.jniFetchRemoteConfig("ads_config");
+        idle();
+        RemoteManager.jniFetchRemoteConfig("level_config");
+        idle();
+        assertEquals(Arrays.asList("nativeFetchCallback(ads_config, )",
+                "nativeFetchCallback(level_config, )"), NativeCalls.calls);
     }
 
     @Test

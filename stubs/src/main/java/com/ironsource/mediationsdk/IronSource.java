@@ -93,6 +93,11 @@ public class IronSource {
         post(() -> banner.listener.onAdLoaded(new AdInfo()), 0);
     }
 
+    /** Releases the banner: it gets no more callbacks. */
+    public static void destroyBanner(IronSourceBannerLayout banner) {
+        banner.listener = null;
+    }
+
     public static void onPause(Activity activity) {
         // Blank ads hold no playback to pause.
     }
