@@ -372,7 +372,7 @@ public class AdsManager extends ManagerHelper {
                 }
 
                 @Override
-                public void onAdLoadFailed(IronSourceError adInfo) {
+                public void onAdLoadFailed(IronSourceError error) {
                     // Removal and destroy run on the UI thread. Clearing mBanner and setting
                     // NOTLOADED lets the next showBanner build a fresh banner.
                     runOnUiThread(new Runnable() {
@@ -384,7 +384,7 @@ public class AdsManager extends ManagerHelper {
                             handleBannerState(Config.State.NOTLOADED);
                         }
                     });
-                    onLog(TAG, "onBannerAdLoadFailed::" + adInfo);
+                    onLog(TAG, "onBannerAdLoadFailed::" + error);
                 }
 
                 @Override

@@ -154,7 +154,7 @@ public class IapManager extends ManagerHelper {
     }
 
     @Override
-    protected void onActivityResult(int i, int i1, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         onLog(TAG,"onActivityResult");
     }
 

@@ -23,7 +23,7 @@ public class RemoteManager extends ManagerHelper {
 	private static RemoteManager m_instance;
 	private FirebaseRemoteConfig mFirebaseRemoteConfig;
 	boolean m_updated = false;
-	boolean m_isRomoted = false;
+	boolean m_isFetching = false;
 
 	public static synchronized RemoteManager Instance() {
 		if (m_instance == null)
@@ -56,10 +56,10 @@ public class RemoteManager extends ManagerHelper {
 			return;
 		// Only one read is in flight at a time: the flag is cleared once native has its answer, and
 		// a read that arrives before then is dropped.
-		if (m_isRomoted == true) {
+		if (m_isFetching == true) {
 			return;
 		}
-		m_isRomoted = true;
+		m_isFetching = true;
 		fetchKey = tag;
 		try {
 			// This reads the currently active values. Before fetchAndActivate completes, those are
@@ -73,7 +73,7 @@ public class RemoteManager extends ManagerHelper {
 					// after the native callback has run.
 					nativeFetchCallback(fetchKey, adsRemoteConfig);
 					fetchKey = "";
-					m_isRomoted = false;
+					m_isFetching = false;
 				}
 			});
 		} catch (Exception e) {
@@ -82,7 +82,7 @@ public class RemoteManager extends ManagerHelper {
 	}
 	private String fetchKey = "";
 	@Override
-	protected void onActivityResult(int i, int i1, Intent intent) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		onLog(TAG, "onActivityResult");
 	}
 
@@ -112,7 +112,7 @@ public class RemoteManager extends ManagerHelper {
 						public void onComplete(@NonNull Task<Boolean> task) {
 							if (task.isSuccessful()) {
 								m_updated = task.getResult();
-								m_isRomoted = false;
+								m_isFetching = false;
 								onLog(TAG, "Fetch Success::" + m_updated);
 								// statsRemoteConfig returns silently if StatsManager has not run
 								// onInit yet.

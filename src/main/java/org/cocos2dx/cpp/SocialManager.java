@@ -34,9 +34,9 @@ public class SocialManager extends ManagerHelper{
     }
 
     @Override
-    protected void onActivityResult(int i, int i1, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        onLog(TAG,"onActivityResult::"+i1);
+        onLog(TAG,"onActivityResult::"+resultCode);
 
     }
 
