@@ -29,7 +29,7 @@ import com.zangames.paopaolong2017.R;
 
 /**
  * Singleton that bridges native game code to IronSource and AdMob ads. The state fields hold
- * Config.State codes, and their starting value of -1 equals Config.State.NONE.
+ * Config.State codes and start as Config.State.NONE.
  */
 public class AdsManager extends ManagerHelper {
     public final static String TAG = "AdsManager";
@@ -139,13 +139,13 @@ public class AdsManager extends ManagerHelper {
         }
     };
 
-    private int mInterstitialState = -1;
+    private int mInterstitialState = Config.State.NONE;
 
-    private int mRewardedState = -1;
+    private int mRewardedState = Config.State.NONE;
 
-    private int mBannerState = -1;
+    private int mBannerState = Config.State.NONE;
 
-    private int mNativeState = -1;
+    private int mNativeState = Config.State.NONE;
 
     /**
      * The jni* entry points are called from native code, so their view work is posted to the UI

@@ -89,8 +89,9 @@ public class IapManager extends ManagerHelper {
      */
     ProductDetails iapProduct = null;
     private int retryConnect = 0;
-    // -1 idle, 18 connecting, 1 connected, 0 disconnected, 3 setup failed
-    private int connectState = -1;
+    // Config.State: NONE idle, INIT connecting, SUCCESS connected, FAILED disconnected, ERROR setup
+    // failed
+    private int connectState = Config.State.NONE;
     private static final int RETRY_CONNECT_MAX = 3;
 
     /**
@@ -141,14 +142,14 @@ public class IapManager extends ManagerHelper {
     }
 
     /**
-     * Only acts when a client exists. It returns to idle (-1) and resets the counter, so
+     * Only acts when a client exists. It returns to idle (NONE) and resets the counter, so
      * needRetryConnect stays false until onConnect runs again.
      */
     void endConnect() {
         if (billingClient != null) {
             billingClient.endConnection();
             billingClient = null;
-            connectState = -1;
+            connectState = Config.State.NONE;
             retryConnect = 0;
         }
     }
@@ -162,16 +163,16 @@ public class IapManager extends ManagerHelper {
         @Override
         public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
             int responseCode = billingResult.getResponseCode();
-            // OK with a null list sends no callback. Cancel maps to state 2. Any other code maps
-            // to state 0 with the code appended, e.g. code 5 gives "error-5".
+            // OK with a null list sends no callback. Cancel maps to CANCLE. Any other code maps to
+            // FAILED with the code appended, e.g. code 5 gives "error-5".
             if (responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
                 for (Purchase purchase : purchases) {
                     onHandlePurchase(purchase);
                 }
             } else if (responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
-                onPurchaseCallback(iapProduct, 2, "User Canceled");
+                onPurchaseCallback(iapProduct, Config.State.CANCLE, "User Canceled");
             } else {
-                onPurchaseCallback(iapProduct, 0, "error-" + responseCode);
+                onPurchaseCallback(iapProduct, Config.State.FAILED, "error-" + responseCode);
             }
         }
     };
@@ -183,9 +184,10 @@ public class IapManager extends ManagerHelper {
         // Every callback clears the in-flight product, even for states that are not forwarded.
         // This clearing is what lets onPurchase start another flow.
         iapProduct = null;
-        // States reaching native: 0 error, 1 success, 2 user cancelled, 3 refused before any
-        // billing flow started.
-        if(state == 0 || state == 1 || state == 2 || state == 3) {
+        // States reaching native: FAILED error, SUCCESS, CANCLE user cancelled, ERROR refused
+        // before any billing flow started.
+        if(state == Config.State.FAILED || state == Config.State.SUCCESS
+                || state == Config.State.CANCLE || state == Config.State.ERROR) {
             // The native callback is posted to the GL thread so the game side receives it on its
             // own thread.
             runOnGLThread(() -> nativePurchaseCallback(sku, state, msg));
@@ -223,21 +225,21 @@ public class IapManager extends ManagerHelper {
         if (isConnected()) {
             onLog(TAG,"onPurchase::isReady" + sku);
             // Only one purchase runs at a time. A non-null iapProduct means a flow is in progress,
-            // so a second request gets state 3 at once.
+            // so a second request gets ERROR at once.
             if (iapProduct == null) {
                 iapProduct = obtainProduct(sku);
                 if (iapProduct != null) {
                     onPay(iapProduct);
                 } else {
-                    onPurchaseCallback(sku, 3, "Product not found");
+                    onPurchaseCallback(sku, Config.State.ERROR, "Product not found");
                 }
             } else {
-                onPurchaseCallback(sku, 3, "Billing processing");
+                onPurchaseCallback(sku, Config.State.ERROR, "Billing processing");
             }
         } else {
-            // The caller gets state 3 immediately. A reconnect may be started, but this purchase
+            // The caller gets ERROR immediately. A reconnect may be started, but this purchase
             // is not replayed after it.
-            onPurchaseCallback(sku, 3, "Not connected");
+            onPurchaseCallback(sku, Config.State.ERROR, "Not connected");
             onRetryConnect();
         }
     }
@@ -258,22 +260,22 @@ public class IapManager extends ManagerHelper {
     }
 
     public boolean isConnected(){
-        return connectState == 1;
+        return connectState == Config.State.SUCCESS;
     }
 
     public boolean isConnecting(){
-        return connectState == 18;
+        return connectState == Config.State.INIT;
     }
 
     public boolean needRetryConnect(){
         if (billingClient == null) {
             return false;
         }
-        if(connectState != 0) {
+        if(connectState != Config.State.FAILED) {
             return false;
         }
-        // Retry only from state 0 and while the counter is at most 3. The counter goes up before
-        // each attempt, so values 0..3 allow 4 attempts and the fifth is refused. State 3 (setup
+        // Retry only from FAILED and while the counter is at most 3. The counter goes up before
+        // each attempt, so values 0..3 allow 4 attempts and the fifth is refused. ERROR (setup
         // failed) never passes this check.
         return retryConnect <= RETRY_CONNECT_MAX;
     }
@@ -303,14 +305,14 @@ public class IapManager extends ManagerHelper {
         billingClient = obtainBillingClient();
         // Marked connecting before startConnection, so no listener result can be overwritten by
         // this call.
-        setConnectState(18);
+        setConnectState(Config.State.INIT);
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingServiceDisconnected() {
                 onLog(TAG,"onBillingServiceDisconnected");
-                // State 0 must be set before onRetryConnect, since needRetryConnect allows a retry
-                // only from 0.
-                setConnectState(0);
+                // FAILED must be set before onRetryConnect, since needRetryConnect allows a retry
+                // only from FAILED.
+                setConnectState(Config.State.FAILED);
                 onRetryConnect();
             }
 
@@ -318,12 +320,12 @@ public class IapManager extends ManagerHelper {
             public void onBillingSetupFinished(BillingResult billingResult) {
                 onLog(TAG,"onBillingSetupFinished::" + billingResult.getResponseCode());
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                    setConnectState(1);
+                    setConnectState(Config.State.SUCCESS);
                     // Product details are fetched after each successful setup. Until the response
                     // arrives, obtainProduct finds nothing and purchases get "Product not found".
                     onQuery();
                 } else {
-                    setConnectState(3);
+                    setConnectState(Config.State.ERROR);
                 }
             }
         });
@@ -331,9 +333,9 @@ public class IapManager extends ManagerHelper {
 
     public void onHandlePurchase(Purchase purchase) {
         // The signature is checked against the embedded key before anything else. A purchase that
-        // fails is neither consumed nor acknowledged and is reported as state 0.
+        // fails is neither consumed nor acknowledged and is reported as FAILED.
         if (!isSignatureValid(purchase)) {
-            onPurchaseCallback(iapProduct, 0, "Invalid signature");
+            onPurchaseCallback(iapProduct, Config.State.FAILED, "Invalid signature");
             return;
         }
         // The branch uses the type of the in-flight product, not of the purchase. Any type other
@@ -372,16 +374,16 @@ public class IapManager extends ManagerHelper {
         public void onAcknowledgePurchaseResponse(@NonNull BillingResult billingResult) {
             int responseCode = billingResult.getResponseCode();
             if (responseCode == BillingClient.BillingResponseCode.OK) {
-                onPurchaseCallback(iapProduct, 1, "ok");
+                onPurchaseCallback(iapProduct, Config.State.SUCCESS, "ok");
             } else {
-                onPurchaseCallback(iapProduct, 0, "error-" + responseCode);
+                onPurchaseCallback(iapProduct, Config.State.FAILED, "error-" + responseCode);
             }
         }
     };
 
     /**
      * In-app purchases are consumed whatever their purchase state, so the same product can be
-     * bought again. A successful consume is reported as state 1.
+     * bought again. A successful consume is reported as SUCCESS.
      */
     void handleInApp(Purchase purchase) {
         ConsumeParams consumeParams = null;
@@ -394,9 +396,9 @@ public class IapManager extends ManagerHelper {
             public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
                 int responseCode = billingResult.getResponseCode();
                 if (responseCode == BillingClient.BillingResponseCode.OK) {
-                    onPurchaseCallback(iapProduct, 1, "ok");
+                    onPurchaseCallback(iapProduct, Config.State.SUCCESS, "ok");
                 } else {
-                    onPurchaseCallback(iapProduct, 0, "error-" + responseCode);
+                    onPurchaseCallback(iapProduct, Config.State.FAILED, "error-" + responseCode);
                 }
             }
         };
@@ -461,12 +463,12 @@ public class IapManager extends ManagerHelper {
     }
 
     /**
-     * Reaching state 1 resets the retry counter, so a later disconnect gets the full retry budget
+     * Reaching SUCCESS resets the retry counter, so a later disconnect gets the full retry budget
      * again.
      */
     public void setConnectState(int state) {
         connectState = state;
-        if(connectState == 1){
+        if(connectState == Config.State.SUCCESS){
             retryConnect = 0;
         }
     }

@@ -72,10 +72,10 @@ public class SocialManager extends ManagerHelper{
 
     protected void onLoginCallback(int ret){
         onLog(TAG,"onLoginCallback:::"+ret);
-        // what 5 tags the message as a login result and arg1 carries ret. It is sent through
-        // sendDelayMsg with a delay of 200.
+        // LOGIN_CALLBACK tags the message as a login result and arg1 carries ret. It is sent
+        // through sendDelayMsg with a delay of 200.
         Message msg = new Message();
-        msg.what = 5;
+        msg.what = Config.Msg.LOGIN_CALLBACK;
         msg.arg1 = ret;
         sendDelayMsg(msg,200);
 

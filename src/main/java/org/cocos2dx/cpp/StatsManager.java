@@ -179,19 +179,19 @@ public class StatsManager extends ManagerHelper {
     public void statsLevelState(final int state,final  int level){
         onLog(TAG,"statsLevelState::"+state+"-level::"+level);
         String levelStr = "level_"+level;
-        // Only 0 (fail), 1 (finish) and 9 (start) are recorded. Any other state is only written to
-        // the log.
+        // Only FAILED (fail), SUCCESS (finish) and PROCESS (start) are recorded. Any other state is
+        // only written to the log.
         switch (state){
-            case 0:
+            case Config.State.FAILED:
                 //失败事件统计
                 UMGameAgent.failLevel(levelStr);
                 break;
-            case 1:
+            case Config.State.SUCCESS:
                 //成功关卡事件统计。
 
                 UMGameAgent.finishLevel(levelStr);
                 break;
-            case 9:
+            case Config.State.PROCESS:
                 UMGameAgent.startLevel(levelStr);
                 break;
         }
@@ -286,15 +286,16 @@ public class StatsManager extends ManagerHelper {
         // LEVEL is a string here, e.g. level 5 becomes "lvl_5". statsIapSuccess and
         // statsIapPurchase put an int under the same key.
         p.putString(StatsManager.Param.LEVEL,"lvl_"+level);
-        // Only result 1 counts as success. 0, 2 and every other value are logged as IAP_FAILED.
+        // Only SUCCESS counts as success. FAILED, CANCLE and every other value are logged as
+        // IAP_FAILED.
         switch (result){
-            case 1://成功
+            case Config.State.SUCCESS://成功
                 mFirebaseAnalytics.logEvent(StatsManager.Event.IAP_SUCCESS,p);
 
                 break;
 
-            case 0://失败
-            case 2://取消
+            case Config.State.FAILED://失败
+            case Config.State.CANCLE://取消
             default:
 
                 mFirebaseAnalytics.logEvent(StatsManager.Event.IAP_FAILED,p);
@@ -306,19 +307,19 @@ public class StatsManager extends ManagerHelper {
         onLog(TAG,"statsVideo::"+state+"-name::"+msg);
         Bundle p = new Bundle();
         p.putString(StatsManager.Param.NAME,msg);
-        // 5 means watch, 1 success, 2 cancel and 0 failed. Other states log nothing to analytics.
+        // SHOW means watch. Besides it only SUCCESS, CANCLE and FAILED log to analytics.
         switch (state){
 
-            case 5:
+            case Config.State.SHOW:
                 mFirebaseAnalytics.logEvent(StatsManager.Event.VIDEO_WATCH,p);
                 break;
-            case 1:
+            case Config.State.SUCCESS:
                 mFirebaseAnalytics.logEvent(StatsManager.Event.VIDEO_SUCCESS,p);
                 break;
-            case 2:
+            case Config.State.CANCLE:
                 mFirebaseAnalytics.logEvent(StatsManager.Event.VIDEO_CANCLE,p);
                 break;
-            case 0:
+            case Config.State.FAILED:
                 mFirebaseAnalytics.logEvent(StatsManager.Event.VIDEO_FAILED,p);
                 break;
         }
@@ -357,17 +358,17 @@ public class StatsManager extends ManagerHelper {
         Bundle p = new Bundle();
         p.putInt(Param.VALUE,level);
 
-        // 13 means open, 14 speed-up and 15 the box itself. Any other state sends nothing, and the
-        // bundle is dropped.
+        // OPEN means open, SPEED speed-up and GET the box itself. Any other state sends nothing,
+        // and the bundle is dropped.
         switch (state){
-            case 14:
+            case Config.State.SPEED:
                 mFirebaseAnalytics.logEvent(Event.BOX_SPEED,p);
                 break;
-            case 13:
+            case Config.State.OPEN:
                 mFirebaseAnalytics.logEvent(Event.BOX_OPEN,p);
                 break;
 
-            case 15:
+            case Config.State.GET:
                 mFirebaseAnalytics.logEvent(Event.BOX,p);
                 break;
         }
