@@ -339,7 +339,6 @@ public class AdsManager extends ManagerHelper {
      * false.
      */
     boolean initBanner() {
-        boolean returnValue = true;
         switch (mBannerState) {
             case Config.State.NONE:
             case Config.State.NOTLOADED:
@@ -406,7 +405,7 @@ public class AdsManager extends ManagerHelper {
             });
             IronSource.loadBanner(mBanner);
         }
-        return returnValue;
+        return true;
     }
 
     protected void initInterstitial() {
@@ -654,12 +653,11 @@ public class AdsManager extends ManagerHelper {
      * Checks readiness with the SDK itself, not with mInterstitialState.
      */
     protected boolean showInterstitial() {
-        boolean returnValue = true;
         if (!IronSource.isInterstitialReady()) {
             return false;
         }
         IronSource.showInterstitial(mActivity);
-        return returnValue;
+        return true;
     }
 
     protected void showInterstitial(int type) {
@@ -709,7 +707,6 @@ public class AdsManager extends ManagerHelper {
     }
 
     protected AdRequest createAdRequest() {
-        AdRequest request = new AdRequest.Builder().build();
-        return request;
+        return new AdRequest.Builder().build();
     }
 }

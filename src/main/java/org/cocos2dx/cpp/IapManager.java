@@ -386,8 +386,7 @@ public class IapManager extends ManagerHelper {
      * bought again. A successful consume is reported as SUCCESS.
      */
     void handleInApp(Purchase purchase) {
-        ConsumeParams consumeParams = null;
-        consumeParams = ConsumeParams.newBuilder()
+        ConsumeParams consumeParams = ConsumeParams.newBuilder()
                 .setPurchaseToken(purchase.getPurchaseToken())
                 .build();
 

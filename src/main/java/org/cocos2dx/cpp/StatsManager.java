@@ -137,10 +137,10 @@ public class StatsManager extends ManagerHelper {
         Instance().statsVideo(state,msg);
     }
     public static void jniStatsWish(final String msg ){
-        Instance().statsWish(msg);;
+        Instance().statsWish(msg);
     }
     public static void jniStatsBox(final int state,final int level){
-        Instance().statsBox(state,level);;
+        Instance().statsBox(state,level);
     }
 
     public void statsWish(final String msg){
